@@ -62,7 +62,7 @@ public class ShowWebImageActivity extends Activity{
 				imageView.setImageBitmap(((BitmapDrawable)resultDrawable).getBitmap());
 				bitmap = ((BitmapDrawable)resultDrawable).getBitmap();
 			} else {
-				imageView.setBackgroundResource(R.id.loading);
+				imageView.setBackgroundResource(R.drawable.loading_img);
 				bitmap = null;
 			}
 		};
