@@ -68,8 +68,8 @@ public class ShowWebImageActivity extends Activity{
 		};
 	};
 	/**
-	 * Writes the current bitmap; saveFile swallows IO errors itself, so "保存失败" shows only for
-	 * other exceptions such as a null bitmap.
+	 * Writes the current bitmap; "保存失败" shows when saveFile throws, on an IO error or a null
+	 * bitmap.
 	 */
 	private Runnable downRunnable = new Runnable() {
 		String messageString;
@@ -124,14 +124,15 @@ public class ShowWebImageActivity extends Activity{
 	 */
 	public static Drawable loadImageFromUrl(String url) throws IOException {
 		URL imageUrl = new URL(url);
-		Drawable drawable = Drawable.createFromStream(
-				(InputStream) imageUrl.getContent(), "src");
+		InputStream in = (InputStream) imageUrl.getContent();
+		Drawable drawable = Drawable.createFromStream(in, "src");
+		in.close();
 		return drawable;
 	}
 	/**
 	 * The name argument is not read; the path comes from the filename field.
 	 */
-	public void saveFile(Bitmap bm, String name) {
+	public void saveFile(Bitmap bm, String name) throws IOException {
 		File dirFile = new File(ALBUM_PATH);
 		if (!dirFile.exists()) {
 			// mkdir creates only the last level, so the storage root must already exist.
@@ -141,14 +142,19 @@ public class ShowWebImageActivity extends Activity{
 		try {
 			BufferedOutputStream bf = new BufferedOutputStream(
 					new FileOutputStream(myfileFile));
-			// JPEG at quality 80 regardless of the source format.
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bf);
-			bf.flush();
-			bf.close();
+			try {
+				// JPEG at quality 80 regardless of the source format.
+				bm.compress(Bitmap.CompressFormat.JPEG, 80, bf);
+				bf.flush();
+			} finally {
+				bf.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -40,6 +40,7 @@ public class ListItemDB {
 		if (cursor.moveToNext()) {   
 			result = cursor.getLong(0);  
 		}   
+		cursor.close();
 		return result;
 	}
 	public boolean deleteAll(){
@@ -74,6 +75,7 @@ public class ListItemDB {
 			map.put("DetailImage", web_pic);
 			result.add(map);
 		}   
+		cursor.close();
 		return result;   
 	}
 }

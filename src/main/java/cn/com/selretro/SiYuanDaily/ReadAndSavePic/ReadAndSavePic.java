@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -47,7 +48,9 @@ public class ReadAndSavePic extends Activity{
 				URLConnection conn = picurl.openConnection();
 				// decodeStream may return null on undecodable data, hence the null check in
 				// handler1.
-				bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+				InputStream in = conn.getInputStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				Message msMessage = new Message();
 				msMessage.what = 1;
 				handler1.sendMessage(msMessage);
@@ -143,7 +146,7 @@ public class ReadAndSavePic extends Activity{
 		  }
 		  return super.onKeyDown(keyCode, event);
 	}
-	public void saveFile(Bitmap bm, String name) {
+	public void saveFile(Bitmap bm, String name) throws IOException {
 		File dirFile = new File(ALBUM_PATH);
 		if (!dirFile.exists()) {
 			dirFile.mkdir();
@@ -153,13 +156,18 @@ public class ReadAndSavePic extends Activity{
 		try {
 			BufferedOutputStream bf = new BufferedOutputStream(
 					new FileOutputStream(myfileFile));
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bf);
-			bf.flush();
-			bf.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 80, bf);
+				bf.flush();
+			} finally {
+				bf.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

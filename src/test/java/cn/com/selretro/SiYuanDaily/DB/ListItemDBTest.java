@@ -1,6 +1,7 @@
 package cn.com.selretro.SiYuanDaily.DB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListItemDBTest {
@@ -34,5 +36,16 @@ public class ListItemDBTest {
 		assertTrue(db.deleteAll());
 		assertEquals(0, db.getCount());
 		assertTrue(db.getAllData(0, 10).isEmpty());
+	}
+
+	@Test
+	public void countAndPageCloseTheirCursors() {
+		ListItemDB db = new ListItemDB(RuntimeEnvironment.getApplication());
+		db.add(new M_listitem("title", "sub", "item", "webpic", "weburl"));
+		db.getCount();
+		db.getAllData(0, 10);
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+		}
 	}
 }
